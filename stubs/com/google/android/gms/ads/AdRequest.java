@@ -7,22 +7,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AdRequest {
-    public final Map<Class<?>, Bundle> networkExtras;
-
-    private AdRequest(Map<Class<?>, Bundle> networkExtras) {
-        this.networkExtras = networkExtras;
-    }
+    public final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
     public static class Builder {
-        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
+        private final AdRequest request = new AdRequest();
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-            networkExtras.put(adapterClass, extras);
+            request.networkExtras.put(adapterClass, extras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new HashMap<>(networkExtras));
+            return request;
         }
     }
 }
