@@ -155,6 +155,7 @@ public class MainActivity extends AppCompatActivity {
             // New rows go at Position = row count + 1, so Positions stay 1..n only as long as
             // deletes close the gap afterwards.
             values.put("Position", cursor.getCount() + 1);
+            cursor.close();
             db.database.insert("task_list", null, values);
             todoList.setText("");
             // These refer to the activity fields, not the local timeInput declared above. Both
@@ -214,6 +215,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         map.put("taskCheck", taskChecked);
         map.put("Tittle", todoList);
@@ -272,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
                         _todoListField.setPaintFlags(_todoListField.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         itm_state = "";
-                        _todoListField.setPaintFlags(0);
+                        _todoListField.setPaintFlags(_todoListField.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     }
 
                     dbHelper.setTaskCheck(index, itm_state);
@@ -303,6 +305,7 @@ public class MainActivity extends AppCompatActivity {
                     db.database.update("task_list", values, "Position=" + (index + 1), null);
                     index += 1;
                 }
+                cursor12.close();
 
                 refreshTable();
             });
