@@ -23,12 +23,11 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import app.data.local.DatabaseHelper;
-import b.c.b.a.e.a.ay1;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -57,14 +56,14 @@ public class MainActivity extends AppCompatActivity {
         if (tutorial.getInt("tutorial", 0) == 1)
             findViewById(R.id.tutorial).setVisibility(View.GONE);
 
-        ay1.a().a(this, null, new OnInitializationCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });
 
-        final BaseAdView adView = (AdView) findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         Bundle extras = new Bundle();
         // This requests only ads rated "G".
         extras.putString("max_ad_content_rating", "G");

@@ -1,11 +1,19 @@
-// Stand-in for the ads SDK's banner view that layouts hold: ad services are not rebuilt here.
+// Stand-in for the ads SDK's banner view: ad services are not rebuilt here, so it keeps the
+// request it was given, reaches no network and shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
-public class AdView extends BaseAdView {
+public class AdView extends View {
+    public AdRequest request;
+
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        this.request = request;
     }
 }
