@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
         // chosen date instead of today.
         final Calendar myCalendar = Calendar.getInstance();
 
-        dateInput = ((EditText) insertDialog.findViewById(R.id.calendar));
+        dateInput = insertDialog.findViewById(R.id.calendar);
         final DatePickerDialog.OnDateSetListener date = ((arg0, arg1, arg2, arg3) -> {
             String myFormat = "dd.MM.yyyy";
             // Locale.ENGLISH keeps the digits ASCII regardless of the device locale. For example,
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
                         myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show());
 
-        timeInput = ((EditText) this.insertDialog.findViewById(R.id.timerPicker));
+        timeInput = this.insertDialog.findViewById(R.id.timerPicker);
 
         timeInput.setOnClickListener((View v) -> {
             Calendar mcurrentTime = Calendar.getInstance();
@@ -130,20 +130,19 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         this.insertDialog.show();
-        Button insertDataIntoTable = (Button) this.insertDialog.findViewById(R.id.insertIntoDatabaseButton);
+        Button insertDataIntoTable = this.insertDialog.findViewById(R.id.insertIntoDatabaseButton);
         // The button listener is replaced each time the menu is used, so one tap inserts a single
         // row.
         insertDataIntoTable.setOnClickListener(v -> {
-            final EditText todoList = ((EditText) this.insertDialog.findViewById(R.id.todo)),
-                    timeInput = ((EditText) this.insertDialog.findViewById(R.id.timerPicker)),
-                    date = ((EditText) this.insertDialog.findViewById(R.id.calendar));
+            final EditText todoList = this.insertDialog.findViewById(R.id.todo),
+                    timeInput = this.insertDialog.findViewById(R.id.timerPicker),
+                    date = this.insertDialog.findViewById(R.id.calendar);
 
-            final DatabaseHelper db = dbHelper;
             final String _todoList = todoList.getText().toString();
             final String _time = timeInput.getText().toString();
             final String _date = date.getText().toString();
 
-            final Cursor cursor = db.database.rawQuery("SELECT * FROM task_list", null);
+            final Cursor cursor = dbHelper.database.rawQuery("SELECT * FROM task_list", null);
 
             ContentValues values = new ContentValues();
 
@@ -155,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
             // deletes close the gap afterwards.
             values.put("Position", cursor.getCount() + 1);
             cursor.close();
-            db.database.insert("task_list", null, values);
+            dbHelper.database.insert("task_list", null, values);
             todoList.setText("");
             // These refer to the activity fields, not the local timeInput declared above. Both
             // point at the same dialog views.
@@ -251,7 +250,7 @@ public class MainActivity extends AppCompatActivity {
             // The time/date block is hidden only when both values are empty. If either one is set,
             // the block stays visible.
             if (_todoTime.get(i).equals("") && _todoDate.get(i).equals("")) {
-                TableLayout timeAndDateForTODO = (TableLayout) todoView.findViewById(R.id.timeAndDateTable);
+                TableLayout timeAndDateForTODO = todoView.findViewById(R.id.timeAndDateTable);
                 timeAndDateForTODO.setVisibility(View.GONE);
             }
 
@@ -291,17 +290,16 @@ public class MainActivity extends AppCompatActivity {
             deleteRowBtn.setTag(i);
             deleteRowBtn.setOnClickListener(v -> {
                 int index = (int) deleteRowBtn.getTag();
-                DatabaseHelper db = this.dbHelper;
                 // Row tags are 0-based while Position is 1-based, so the tapped row is stored at
                 // Position index + 1.
-                db.database.delete("task_list", "Position=" + (index + 1), null);
-                Cursor cursor12 = db.database.rawQuery("SELECT * FROM task_list", null);
+                dbHelper.database.delete("task_list", "Position=" + (index + 1), null);
+                Cursor cursor12 = dbHelper.database.rawQuery("SELECT * FROM task_list", null);
 
                 // shift the positions of the following rows down by one
                 while (index <= cursor12.getCount()) {
                     ContentValues values = new ContentValues();
                     values.put("Position", index);
-                    db.database.update("task_list", values, "Position=" + (index + 1), null);
+                    dbHelper.database.update("task_list", values, "Position=" + (index + 1), null);
                     index += 1;
                 }
                 cursor12.close();
