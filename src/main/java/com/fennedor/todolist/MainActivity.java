@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         final Calendar myCalendar = Calendar.getInstance();
 
         dateInput = insertDialog.findViewById(R.id.calendar);
-        final DatePickerDialog.OnDateSetListener date = ((arg0, arg1, arg2, arg3) -> {
+        final DatePickerDialog.OnDateSetListener date = ((view, year, month, dayOfMonth) -> {
             String myFormat = "dd.MM.yyyy";
             // Locale.ENGLISH keeps the digits ASCII regardless of the device locale. For example,
             // 5 March 2024 is formatted as "05.03.2024".
@@ -91,9 +91,9 @@ public class MainActivity extends AppCompatActivity {
 
             // The month from the picker is 0-based, as Calendar.MONTH expects, so no adjustment is
             // needed.
-            myCalendar.set(Calendar.YEAR, arg1);
-            myCalendar.set(Calendar.MONTH, arg2);
-            myCalendar.set(Calendar.DAY_OF_MONTH, arg3);
+            myCalendar.set(Calendar.YEAR, year);
+            myCalendar.set(Calendar.MONTH, month);
+            myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             dateInput.setText(sdf.format(myCalendar.getTime()));
         });
 
@@ -293,16 +293,16 @@ public class MainActivity extends AppCompatActivity {
                 // Row tags are 0-based while Position is 1-based, so the tapped row is stored at
                 // Position index + 1.
                 dbHelper.database.delete("task_list", "Position=" + (index + 1), null);
-                Cursor cursor12 = dbHelper.database.rawQuery("SELECT * FROM task_list", null);
+                Cursor rowsLeft = dbHelper.database.rawQuery("SELECT * FROM task_list", null);
 
                 // shift the positions of the following rows down by one
-                while (index <= cursor12.getCount()) {
+                while (index <= rowsLeft.getCount()) {
                     ContentValues values = new ContentValues();
                     values.put("Position", index);
                     dbHelper.database.update("task_list", values, "Position=" + (index + 1), null);
                     index += 1;
                 }
-                cursor12.close();
+                rowsLeft.close();
 
                 refreshTable();
             });
